@@ -311,10 +311,13 @@ public class QaMoreDialog extends ZMDialogFragment implements View.OnClickListen
 
     /**
      * View path used when the fragment is shown inline. Unlike createContent, it also binds the
-     * back button.
+     * back button. Shown as a dialog, the fragment keeps createContent's view and binds nothing here.
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getShowsDialog()) {
+            return null;
+        }
         View contentView = inflater.inflate(R.layout.zm_dialog_qa_more, container, false);
         allowAskOption = contentView.findViewById(R.id.optionChkAllowAskQA);
         commentOption = contentView.findViewById(R.id.optionChkCanComment);
