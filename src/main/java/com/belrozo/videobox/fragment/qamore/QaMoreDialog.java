@@ -252,8 +252,7 @@ public class QaMoreDialog extends ZMDialogFragment implements View.OnClickListen
     }
 
     public static void launch(@NonNull ZMActivity activity) {
-        Bundle args = new Bundle();
-        SimpleActivity.show(activity, QaMoreDialog.class.getName(), args, 0);
+        SimpleActivity.show(activity, QaMoreDialog.class.getName(), new Bundle(), 0);
     }
 
     /**
@@ -294,7 +293,7 @@ public class QaMoreDialog extends ZMDialogFragment implements View.OnClickListen
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(getActivity())
+        Dialog dialog = new ZMAlertDialog.Builder(getActivity())
                 .setCancelable(true)
                 .setTheme(R.style.ZMDialog_Material)
                 .setView(createContent())
@@ -302,9 +301,8 @@ public class QaMoreDialog extends ZMDialogFragment implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                });
-
-        Dialog dialog = builder.create();
+                })
+                .create();
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
