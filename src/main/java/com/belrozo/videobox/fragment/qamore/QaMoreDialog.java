@@ -106,10 +106,10 @@ public class QaMoreDialog extends ZMDialogFragment implements View.OnClickListen
      * command is refused, the checkbox keeps its old value.
      */
     private void toggleAskAnonymously() {
-        boolean isAnonymity = ConfMgr.getInstance().isAllowAskQuestionAnonymously();
+        boolean isAllowAskAnonymously = ConfMgr.getInstance().isAllowAskQuestionAnonymously();
         // 121 turns the option off, 120 turns it on
-        if (ConfMgr.getInstance().handleConfCmd(isAnonymity ? 121 : 120)) {
-            allowAskCheck.setChecked(!isAnonymity);
+        if (ConfMgr.getInstance().handleConfCmd(isAllowAskAnonymously ? 121 : 120)) {
+            allowAskCheck.setChecked(!isAllowAskAnonymously);
         }
     }
 
